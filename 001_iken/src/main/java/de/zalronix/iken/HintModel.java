@@ -63,7 +63,7 @@ public final class HintModel implements Serializable {
             // the dimensions are taken from the latest example
             final Sample sample = this.examples.get(this.examples.size() - 1);
             // Every example must share the latest example's input and target lengths.
-            this.network = trainer.train(progressor, sample.target.length, sample.input.length, this.examples);
+            this.network = trainer.train(progressor, sample.input.length, sample.target.length, this.examples);
             this.trained = true;
         }
     }

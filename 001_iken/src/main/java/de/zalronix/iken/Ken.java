@@ -168,9 +168,8 @@ public class Ken implements Serializable{
             if (!session.askedForHint(id)) all.add(id);
         }
 
-        // Stops once the asked count reaches the unasked count. With 10 hints, asking stops after
-        // 5; with 3 hints, after 2. Hints asked through the intelligent path count too.
-        if (session.getNumberOfAskedHints() < all.size() && all.size() > 0) {
+        // Stops once every hint has been asked, those asked through the intelligent path too.
+        if (all.size() > 0) {
             int question_id = all.get(random.nextInt(all.size()));
             session.setAskedHint(question_id);
             return this.hints.getValue(question_id, session.getDomain());

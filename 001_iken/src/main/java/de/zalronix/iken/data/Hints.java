@@ -22,8 +22,7 @@ public class Hints implements Serializable {
     }
 
     public float getRating(int hintNo) {
-        // A hint with no rating has no entry, so unboxing the null result throws
-        // NullPointerException.
-        return ratings.get(hintNo);
+        // A hint with no rating reads as 0, the same as a neutral answer.
+        return ratings.getOrDefault(hintNo, 0f);
     }
 }
