@@ -19,6 +19,7 @@ import de.zalronix.iken.service.IKenManagementService;
 import de.zalronix.iken.service.IKenService;
 import de.zalronix.iken.service.IKenSession;
 
+import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Collections;
@@ -57,7 +58,7 @@ public class IKenServiceImpl implements IKenService, IKenAssemblerService, IKenM
 
 	private static synchronized EntityManagerFactory factory() {
 		if (factory == null) {
-			String url = "jdbc:h2:file:" + System.getProperty(DATABASE, "iken-data/iken");
+			String url = "jdbc:h2:file:" + new File(System.getProperty(DATABASE, "iken-data/iken")).getAbsolutePath();
 			factory = Persistence.createEntityManagerFactory("iken",
 					Collections.singletonMap("javax.persistence.jdbc.url", url));
 		}
