@@ -33,8 +33,8 @@ public class KenTest {
         return ken;
     }
 
-    static KenSession session(int order) throws KenSessionFailure {
-        KenSession session = new Ken().createSession();
+    static KenSession session(Ken ken, int order) throws KenSessionFailure {
+        KenSession session = ken.createSession();
         session.setDomain(EN);
         session.setHintOrder(order);
         return session;
@@ -42,7 +42,7 @@ public class KenTest {
 
     /** Asks every hint and answers it as a user thinking of the subject would. */
     static KenSession answer(Ken ken, int subject, int order) throws KenSessionFailure {
-        KenSession session = session(order);
+        KenSession session = session(ken, order);
         for (String hint = ken.nextHint(session); hint != null; hint = ken.nextHint(session)) {
             ken.setFeedbackForCurrentHint(session, ANSWERS[subject][HINTS.indexOf(hint)]);
         }
@@ -97,7 +97,7 @@ public class KenTest {
 
     @Test
     public void feedbackIsClampedAndATrainedKenPredicts() throws KenSessionFailure {
-        KenSession session = session(KenSession.ORDER_AS_DEFINED);
+        KenSession session = session(trained, KenSession.ORDER_AS_DEFINED);
         try {
             trained.setFeedbackForCurrentHint(session, 1);
             fail("feedback before any hint");
@@ -111,7 +111,7 @@ public class KenTest {
         assertEquals(0, session.getResultingSubject());
         assertTrue(session.getConfidence() >= 0.8f);
 
-        KenSession intelligent = session(KenSession.ORDER_INTELLIGENT);
+        KenSession intelligent = session(trained, KenSession.ORDER_INTELLIGENT);
         trained.nextHint(intelligent);
         trained.setFeedbackForCurrentHint(intelligent, 1);
         int proposed = intelligent.nextSelectedHint();
@@ -122,7 +122,7 @@ public class KenTest {
     @Test
     public void memorizesANamedSubjectWithAnUnansweredHint() throws KenSessionFailure {
         Ken ken = animals();
-        KenSession session = session(KenSession.ORDER_AS_DEFINED);
+        KenSession session = session(ken, KenSession.ORDER_AS_DEFINED);
         ken.nextHint(session);
         ken.setFeedbackForCurrentHint(session, 1);
         ken.nextHint(session);
@@ -130,7 +130,7 @@ public class KenTest {
         ken.memorize(session);
         ken.retrain(new Progressor());
 
-        KenSession again = session(KenSession.ORDER_INTELLIGENT);
+        KenSession again = session(ken, KenSession.ORDER_INTELLIGENT);
         ken.nextHint(again);
         ken.setFeedbackForCurrentHint(again, 1);
         assertEquals(2, again.getResultingSubject());
@@ -150,12 +150,12 @@ public class KenTest {
         Hints feedbacks = new Hints();
         feedbacks.setHintRating(0, 1);
         feedbacks.setHintRating(2, -0.5f);
-        KenSession session = session(KenSession.ORDER_AS_DEFINED);
+        Ken ken = animals();
+        KenSession session = session(ken, KenSession.ORDER_AS_DEFINED);
         session.resetData(1, feedbacks);
         assertEquals(1, session.getResultingSubject());
         assertEquals(2, session.getNumberOfAskedHints());
         assertEquals(-0.5f, session.getFeedbackForAskedHint(2), 0f);
-        Ken ken = animals();
         assertEquals("swims", ken.nextHint(session));
         assertEquals("feathers", ken.nextHint(session));
         assertNull(ken.nextHint(session));
@@ -164,7 +164,7 @@ public class KenTest {
     @Test
     public void fromScratchEmptiesTheKen() throws KenSessionFailure {
         Ken ken = animals();
-        KenSession session = session(KenSession.ORDER_AS_DEFINED);
+        KenSession session = session(ken, KenSession.ORDER_AS_DEFINED);
         ken.nextHint(session);
         ken.setFeedbackForCurrentHint(session, 1);
         ken.alterSubject(session, 0);
@@ -175,7 +175,7 @@ public class KenTest {
         assertTrue(ken.getHints().id_int_map.isEmpty());
         assertTrue(ken.getSubjects().id_int_map.isEmpty());
         assertEquals(0, ken.createHint(EN, "flies"));
-        KenSession fresh = session(KenSession.ORDER_INTELLIGENT);
+        KenSession fresh = session(ken, KenSession.ORDER_INTELLIGENT);
         assertEquals("flies", ken.nextHint(fresh));
         ken.setFeedbackForCurrentHint(fresh, 1);
         assertEquals(-1, fresh.getResultingSubject());
