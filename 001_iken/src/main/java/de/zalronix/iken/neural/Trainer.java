@@ -21,7 +21,7 @@ public final class Trainer {
 	/**
 	 * This holds the percentage from accuracyPercent of the best round, set when train ends.
 	 */
-	private double errorPercent;
+	private double recallPercent;
 	/** The settings. */
 	private Settings settings = new Settings();
 	
@@ -57,14 +57,13 @@ public final class Trainer {
 		float eta = 0.0f;
 		double accuracy = 0.0;
 		final Network net = new Network(this.settings, inputSize, outputSize);
-		final List<Sample> sampleList = samples;
 		// Random weights must exist before the first copy is taken.
 		net.reset();
 		int round = 0;
 		eta = this.settings.getInitialRate();
-		final long total = sampleList.size();
+		final long total = samples.size();
 		// one more than the highest possible number of errors
-		lowestErrors = sampleList.size() + 1;
+		lowestErrors = samples.size() + 1;
 		final double targetRecall = this.settings
 				.getTargetRecall();
 		progressor.log("First round - no data available");
@@ -80,10 +79,10 @@ public final class Trainer {
 		do {
 			round++;
 			// Train-Aktion für alle Samples
-			final Tally sipe = evaluate(copy, sampleList);
-			long currentErrors = sipe.errors;
-			// This reorders the caller's own list, since sampleList is the same reference.
-			Collections.shuffle(sampleList);
+			final Tally tally = evaluate(copy, samples);
+			long currentErrors = tally.errors;
+			// This reorders the caller's own list.
+			Collections.shuffle(samples);
 			// Neue Gewichte übernehmen?
 			if (currentErrors < lowestErrors) {
 				// Kompakt, besser als beste Sammlung
@@ -92,11 +91,11 @@ public final class Trainer {
 				best = copyNetwork(copy);
 				final double recall = accuracyPercent(lowestErrors, total);
 				// This works out to unknown/total as a percent, e.g. 4 unknown of 200 gives 2%.
-				final double accuracy2 = accuracyPercent(total
-						- sipe.unknown, total);
+				final double unknownPercent = accuracyPercent(total
+						- tally.unknown, total);
 				progressor.log(new StringBuilder().append("Reached recall of ")
 						.append(this.format.format(recall)).append("% with ")
-						.append(this.format.format(accuracy2)).append("% unknown in round ")
+						.append(this.format.format(unknownPercent)).append("% unknown in round ")
 						.append(round).append(" rate ").append(eta).toString());
 				// Accuracy changes only on improvement. It is the recall of the best round, e.g. 3
 				// errors of 200 give 0.985.
@@ -120,10 +119,10 @@ public final class Trainer {
 			}
 		} while (accuracy < targetRecall
 				&& round < this.settings.getMaxRounds());
-		this.errorPercent = accuracyPercent(lowestErrors, total);
+		this.recallPercent = accuracyPercent(lowestErrors, total);
 		progressor.log(new StringBuilder().append("Done at round ")
 				.append(round).append(" with ")
-				.append(this.format.format(this.errorPercent)).append("%").toString());
+				.append(this.format.format(this.recallPercent)).append("%").toString());
 		return best;
 	}
 
@@ -155,21 +154,18 @@ public final class Trainer {
 	 */
 	private static double accuracyPercent(final double errors,
 			final double total) {
-		final double result = (1 - errors / total) * 100.0;
-		return result;
+		return (1 - errors / total) * 100.0;
 	}
 
 	private Tally evaluate(final Network trainNet,
-			final List<Sample> sampleList) {
-		for (final Sample sample : sampleList) {
+			final List<Sample> samples) {
+		for (final Sample sample : samples) {
 			trainNet.train(sample.getInput(), sample.getTarget());
 		}
 
-		final Network evalNet = trainNet;
-		final List<Sample> samples = sampleList;
 		final Tally tally = new Tally();
 		for (final Sample sample : samples) {
-			final float[] results = evalNet.feedForward(sample.getInput());
+			final float[] results = trainNet.feedForward(sample.getInput());
 			final float[] target = sample.getTarget();
 			boolean isError = false;
 			// Auf Fehler prüfen
@@ -199,14 +195,14 @@ public final class Trainer {
 			// Fehlercounter auswerten:
 			if (isError) {
 				// Wurde das Muster überhaupt erkannt?
-				int zerosCounter = 0;
+				int activeCount = 0;
 				// This counts positive outputs; the sample is unknown only when none is positive.
 				for (final float result : results) {
 					if (result > 0.0f) {
-						zerosCounter++;
+						activeCount++;
 					}
 				}
-				if (zerosCounter <= 0) {
+				if (activeCount <= 0) {
 					// Nix erkannt!
 					tally.unknown++;
 				}
