@@ -182,13 +182,13 @@ public class Neuron implements Serializable {
 			this.output = 0.0f;
 			this.hasHistory = false;
 		} else {
-			// Each weight is read into mee before it is updated, so the error uses the old
-			// weights.
-			float mee = 0.0f;
+			// Each weight is added to weightedError before it is updated, so the error uses the
+			// old weights.
+			float weightedError = 0.0f;
 			for (int i = 1; i < this.nextLayer.size(); i++) {
 				// weights index: w 0-1/1-2 sind da; i 1
 				// q = d * g_ij
-				mee += this.weights.get(i) * this.nextLayer.getNeuron(i).error;
+				weightedError += this.weights.get(i) * this.nextLayer.getNeuron(i).error;
 				// Wieder zurück
 				final float delta = this.nextLayer.getNeuron(i).error
 						* this.settings.adaptationRate * this.output;
@@ -207,7 +207,7 @@ public class Neuron implements Serializable {
 			// e.g. o=0.9 gives 0.19+0.1=0.29.
 			this.error = (1.0f - this.output * this.output
 					+ this.settings.planarPrevention)
-					* mee;
+					* weightedError;
 		}
 	}
 
