@@ -125,8 +125,8 @@ public class KenSession implements Serializable {
         this.subject = subject;
     }
 
-    void setConfidence(float confidene) {
-        this.confidence = confidene;
+    void setConfidence(float confidence) {
+        this.confidence = confidence;
     }
 
     /**

@@ -23,11 +23,11 @@ public final class HintCounts implements Serializable {
         } else {
             int score = 0;
 
-            for (Integer index : subject_ids) {
-                Integer offset = this.counts.get(index);
+            for (Integer subjectId : subject_ids) {
+                Integer count = this.counts.get(subjectId);
 
-                if (offset != null) {
-                    score += offset;
+                if (count != null) {
+                    score += count;
                 }
             }
 

@@ -8,8 +8,8 @@ public final class ScoredHint implements Comparable {
     private final float score;
     private final int hintId;
 
-    public ScoredHint(int ireQuestionId, float score) {
-        this.hintId = ireQuestionId;
+    public ScoredHint(int hintId, float score) {
+        this.hintId = hintId;
         this.score = score;
     }
 
