@@ -14,6 +14,7 @@ public final class BiasNeuron extends Neuron {
 	protected final void activateTanh() {
 		// The bias acts as a constant 1, so each weight is passed on unscaled. Index 0 is skipped
 		// because it is the next layer's own bias.
+		output = 1.0f;
 		for (int i = 1; i < nextLayer.size(); i++) {
 			// weights index: w 0-1/1-2; i 1
 			nextLayer.getNeuron(i).addInput(weights.get(i));
@@ -22,6 +23,7 @@ public final class BiasNeuron extends Neuron {
 
 	@Override
 	protected final void activateLinear() {
+		output = 1.0f;
 		for (int i = 1; i < nextLayer.size(); i++) {
 			// weights index: w 0-1/1-2; i 1
 			nextLayer.getNeuron(i).addInput(weights.get(i));
