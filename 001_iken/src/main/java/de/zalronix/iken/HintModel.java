@@ -11,6 +11,7 @@ import de.zalronix.iken.learning.ranking.ScoredHint;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -62,8 +63,14 @@ public final class HintModel implements Serializable {
             final Trainer trainer = new Trainer(new Settings());
             // the dimensions are taken from the latest example
             final Sample sample = this.examples.get(this.examples.size() - 1);
-            // Every example must share the latest example's input and target lengths.
-            this.network = trainer.train(progressor, sample.input.length, sample.target.length, this.examples);
+            // Every example is trained with the latest example's input and target lengths: older
+            // ones are padded with zeros, as for hints and subjects they did not know.
+            final List<Sample> samples = new ArrayList<Sample>();
+            for (final Sample example : this.examples) {
+                samples.add(new Sample(Arrays.copyOf(example.input, sample.input.length),
+                        Arrays.copyOf(example.target, sample.target.length)));
+            }
+            this.network = trainer.train(progressor, sample.input.length, sample.target.length, samples);
             this.trained = true;
         }
     }

@@ -179,5 +179,10 @@ public class KenTest {
         assertEquals("flies", ken.nextHint(fresh));
         ken.setFeedbackForCurrentHint(fresh, 1);
         assertEquals(-1, fresh.getResultingSubject());
+        // The examples kept from before have more subjects than the ken now has.
+        ken.createSubject(EN, "eagle");
+        ken.alterSubject(fresh, 0);
+        ken.memorize(fresh);
+        ken.retrain(new Progressor());
     }
 }
