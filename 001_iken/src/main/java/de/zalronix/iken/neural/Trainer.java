@@ -74,8 +74,10 @@ public final class Trainer {
 				.append(net.getHiddenCount()).toString());
 		progressor.log(new StringBuilder().append("Output Neurons: ")
 				.append(net.getOutputCount()).toString());
-		// From here on only copy is trained; best is a separate snapshot.
-		copy = best = copyNetwork(net);
+		// From here on only copy, which shares this.settings and so the lowered rate, is trained;
+		// best is a separate snapshot.
+		copy = net;
+		best = copyNetwork(net);
 		do {
 			round++;
 			// Train-Aktion für alle Samples
