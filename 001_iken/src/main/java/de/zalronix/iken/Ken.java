@@ -227,7 +227,7 @@ public class Ken implements Serializable{
      *
      * @param session the session
      */
-    public void memorize(KenSession session) {
+    public synchronized void memorize(KenSession session) {
         // Hint and subject ids are used directly as array indices. Ids at or beyond these sizes
         // are left out of the sample.
         float[] input = new float[this.hints.id_int_map.size()];
@@ -268,7 +268,7 @@ public class Ken implements Serializable{
      *
      * @param progressor a progress mediator
      */
-    public void retrain(Progressor progressor) {
+    public synchronized void retrain(Progressor progressor) {
         this.ai.retrain(progressor);
     }
 

@@ -117,7 +117,7 @@ public final class Network implements Serializable {
 	 * @param targets
 	 *            The targets.
 	 */
-	public final void train(final float[] inputs, final float[] targets) {
+	public final synchronized void train(final float[] inputs, final float[] targets) {
 		for (final Layer layer : layers) {
 			layer.clearValues();
 		}

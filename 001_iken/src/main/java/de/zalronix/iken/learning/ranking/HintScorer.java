@@ -41,7 +41,7 @@ public final class HintScorer implements Serializable {
      * @param subjects the subjects to score for
      * @return an ordered list of hint scores for the given hints.
      */
-    public final List<ScoredHint> rank(final Set<Integer> subjects) {
+    public final synchronized List<ScoredHint> rank(final Set<Integer> subjects) {
 
         List<ScoredHint> q_scores = new ArrayList<ScoredHint>();
         // Only hints recorded at least once are ranked.
