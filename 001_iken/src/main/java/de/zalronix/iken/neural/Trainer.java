@@ -53,7 +53,6 @@ public final class Trainer {
 			final List<Sample> samples) {
 		Network best = null;
 		long lowestErrors;
-		Network copy;
 		float eta = 0.0f;
 		double accuracy = 0.0;
 		final Network net = new Network(this.settings, inputSize, outputSize);
@@ -74,14 +73,13 @@ public final class Trainer {
 				.append(net.getHiddenCount()).toString());
 		progressor.log(new StringBuilder().append("Output Neurons: ")
 				.append(net.getOutputCount()).toString());
-		// From here on only copy, which shares this.settings and so the lowered rate, is trained;
+		// From here on only net, which shares this.settings and so the lowered rate, is trained;
 		// best is a separate snapshot.
-		copy = net;
 		best = copyNetwork(net);
 		do {
 			round++;
 			// Train-Aktion für alle Samples
-			final Tally tally = evaluate(copy, samples);
+			final Tally tally = evaluate(net, samples);
 			long currentErrors = tally.errors;
 			// This reorders the caller's own list.
 			Collections.shuffle(samples);
@@ -89,8 +87,8 @@ public final class Trainer {
 			if (currentErrors < lowestErrors) {
 				// Kompakt, besser als beste Sammlung
 				lowestErrors = currentErrors;
-				// A snapshot is needed because copy keeps training in later rounds.
-				best = copyNetwork(copy);
+				// A snapshot is needed because net keeps training in later rounds.
+				best = copyNetwork(net);
 				final double recall = accuracyPercent(lowestErrors, total);
 				// This works out to unknown/total as a percent, e.g. 4 unknown of 200 gives 2%.
 				final double unknownPercent = accuracyPercent(total
